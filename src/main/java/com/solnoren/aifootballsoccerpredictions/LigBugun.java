@@ -1,0 +1,218 @@
+package com.solnoren.aifootballsoccerpredictions;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+/**
+ * Lists the leagues scraped from the livescores page. Tapping a league opens BugunActivity with
+ * that league's matches.
+ */
+public class LigBugun extends AppCompatActivity {
+    private InterstitialAd mInterstitialAd;
+    private boolean isInterstitialAdShown = false;
+    private AdView nAdView;
+    private boolean isSubscribed;
+    private static final String PREFS_NAME = "MyAppPreferences";
+    private LinearLayout containerLayout; // containerLayout değişkenini buraya ekliyoruz
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.lig_activity);
+        // Both views are bound before the calls below. checkSubscriptionStatus uses nAdView, and
+        // the thread started by displayLeagues adds rows to containerLayout.
+        containerLayout = findViewById(R.id.containerLayout); // containerLayout'u burada bağlıyoruz
+        nAdView = findViewById(R.id.adView);
+        checkSubscriptionStatus();
+        displayLeagues();
+        // Must run after checkSubscriptionStatus, because it reads the isSubscribed flag set
+        // there.
+        loadInterstitialAd();
+    }
+
+    private void checkSubscriptionStatus() {
+        SharedPreferences preferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+        // A missing "ads_removed" entry counts as not subscribed, so ads show by default. All
+        // three league screens read the same file and key.
+        isSubscribed = preferences.getBoolean("ads_removed", false);
+        if (isSubscribed) {
+            removeAds();
+        }else{
+            loadBannerAd();
+        }
+    }
+
+    // Admob banner yükle
+    private void loadBannerAd() {
+        // Banner Reklam yükleme
+        AdRequest adRequest = new AdRequest.Builder().build();
+        nAdView.loadAd(adRequest);
+    }
+
+    // Reklamlar kaldırıldıysa onları kaldır
+    private void removeAds() {
+        if (nAdView != null) {
+            nAdView.setVisibility(View.GONE);
+        }
+    }
+    // Admob interstitial yükle
+    private void loadInterstitialAd() {
+        // When subscribed, nothing is loaded, so mInterstitialAd stays null and showInterstitialAd
+        // never shows anything.
+        if (!isSubscribed) { // Abonelik durumu kontrolü
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest,
+                    new InterstitialAdLoadCallback() {
+                        @Override
+                        public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+                            mInterstitialAd = interstitialAd;
+                            Log.i("FadeMove", "Interstitial ad loaded.");
+                        }
+
+                        @Override
+                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                            Log.d("FadeMove", "Failed to load interstitial ad: " + loadAdError.toString());
+                            mInterstitialAd = null;
+                        }
+                    });
+        }
+    }
+
+    // Admob interstitial göster
+    private void showInterstitialAd() {
+        // Loading is asynchronous. A tap before onAdLoaded finds mInterstitialAd null and goes
+        // straight on to the match list.
+        if (!isSubscribed && mInterstitialAd != null && !isInterstitialAdShown) {
+            mInterstitialAd.show(this);
+            // This flag is never reset and no further ad is loaded, so this screen shows at most
+            // one interstitial.
+            isInterstitialAdShown = true; // Reklam gösterildi olarak işaretle
+            Log.i("FadeMove", "Interstitial ad shown.");
+        } else {
+            Log.d("FadeMove", "Interstitial ad wasn't ready or already shown.");
+        }
+    }
+
+    private void displayLeagues() {
+        // Jsoup's get() does blocking network I/O, which Android does not allow on the main
+        // thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Document doc = Jsoup.connect("https://footballpredictions.ai/livescores/").get();
+                    Elements sections = doc.select("section");
+
+                    for (final Element section : sections) {
+                        // attr() and text() return an empty string when nothing matches, so a row
+                        // can end up with an empty name or image URL.
+                        final String leagueName = section.select("li:nth-child(2) > a").attr("title");
+                        final String imageUrl = section.select("figure.footleagues__icon img").attr("src");
+                        // This joins the text of every .timelive element in the whole section, so
+                        // every match of this league gets the same time string.
+                        final String timeText = section.select(".timelive").text();
+                        // UI thread'inde ligleri ver
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                addLeagueToContainer(section, leagueName, imageUrl, timeText);
+                            }
+                        });
+                    }
+                } catch (IOException e) {
+                    // The error is only logged. No rows are added and there is no retry.
+                    e.printStackTrace();
+                }
+            }
+
+        }).start();
+    }
+
+    private void addLeagueToContainer(final Element section, final String leagueName, String imageUrl, final String timeText) {
+        // With a null parent, the row's own layout_ attributes are not applied. addView then gives
+        // it the container's default layout params.
+        View itemLayout = LayoutInflater.from(this).inflate(R.layout.lig_item, null); // containerLayout yerine this kullanın
+
+        // ImageView'i bul
+        ImageView countryImageView = itemLayout.findViewById(R.id.countryImageView);
+
+        // Glide kütüphanesini kullanarak resmi yükle
+        Glide.with(this)
+                .load(imageUrl)
+                .into(countryImageView);
+
+        // TextView'i bul ve lig adını ayarla
+        TextView leagueTextView = itemLayout.findViewById(R.id.lig);
+        leagueTextView.setText(leagueName);
+
+        // TextView'a tıklama dinleyicisi ekle
+        leagueTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Önce interstitial gösterimi
+                showInterstitialAd();
+
+                // Ardından maçları alma ve BugunActivity'e geçme
+                Elements matchElements = section.select("div.footgame");
+                // Matches are parsed from the retained section only when the row is tapped, not
+                // when the list is built.
+                ArrayList<Match> matchesList = new ArrayList<>();
+
+                for (Element match : matchElements) {
+                    Elements teamNameElements = match.select("div.match-teams div.match-team");
+                    // Entries with fewer than two team elements are skipped. When there are more
+                    // than two, only the first and last are used.
+                    if (teamNameElements.size() >= 2) {
+                        String team1 = teamNameElements.first().text();
+                        String team2 = teamNameElements.last().text();
+
+                        Elements predictionElements = match.select(".match-tip-show span");
+                        // If there is only one tip span, both predictions get its text.
+                        String prediction1 = predictionElements.first().text();
+                        String prediction2 = predictionElements.last().text();
+
+                        String matchUrl = match.selectFirst("a.footgameurl").attr("href");
+
+                        Match newMatch = new Match(team1, team2, prediction1, prediction2, "", "",timeText, matchUrl);
+                        matchesList.add(newMatch);
+                    }
+                }
+
+
+                Intent intent = new Intent(LigBugun.this, BugunActivity.class);
+                // BugunActivity reads the list under this key. Match must be Parcelable for this
+                // call.
+                intent.putParcelableArrayListExtra("MATCHES_LIST", matchesList);
+                startActivity(intent);
+            }
+        });
+
+        // containerLayout'a ekle
+        containerLayout.addView(itemLayout);
+    }
+}
