@@ -153,9 +153,9 @@ public class BugunActivity extends AppCompatActivity {
                         Intent intent = new Intent(BugunActivity.this, PredictionsActivity.class);
                         intent.putExtra("MATCH_URL", match.getMatchUrl()); // Pass match URL
 
-                        intent.putExtra("SKOR_TEXT", match.getHomeScore());
-                        intent.putExtra("SKOR_TEXT2", match.getAwayScore());
-                        intent.putExtra("TIME_TEXT", match.getTime());
+                        intent.putExtra("SKOR_TEXT", match.getScore());
+                        intent.putExtra("SKOR_TEXT2", match.getScore2());
+                        intent.putExtra("TİME_TEXT", match.getTime());
 
                         startActivity(intent);
                     }

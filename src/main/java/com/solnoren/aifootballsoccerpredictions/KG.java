@@ -146,7 +146,7 @@ public class KG extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    Connection connect = Jsoup.connect("https://footballpredictions.ai/livescores");
+                    Connection connect = Jsoup.connect(Site.url("/livescores"));
                     Document doc = connect.get();
 
                     // Iterate over elements with class "footgame" or "footleagues"

@@ -125,7 +125,7 @@ public class LigBugun extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    Document doc = Jsoup.connect("https://footballpredictions.ai/livescores/").get();
+                    Document doc = Jsoup.connect(Site.url("/livescores/")).get();
                     Elements sections = doc.select("section");
 
                     for (final Element section : sections) {
@@ -133,14 +133,11 @@ public class LigBugun extends AppCompatActivity {
                         // can end up with an empty name or image URL.
                         final String leagueName = section.select("li:nth-child(2) > a").attr("title");
                         final String imageUrl = section.select("figure.footleagues__icon img").attr("src");
-                        // This joins the text of every .timelive element in the whole section, so
-                        // every match of this league gets the same time string.
-                        final String timeText = section.select(".timelive").text();
                         // UI thread'inde ligleri ver
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                addLeagueToContainer(section, leagueName, imageUrl, timeText);
+                                addLeagueToContainer(section, leagueName, imageUrl);
                             }
                         });
                     }
@@ -153,7 +150,7 @@ public class LigBugun extends AppCompatActivity {
         }).start();
     }
 
-    private void addLeagueToContainer(final Element section, final String leagueName, String imageUrl, final String timeText) {
+    private void addLeagueToContainer(final Element section, final String leagueName, String imageUrl) {
         // With a null parent, the row's own layout_ attributes are not applied. addView then gives
         // it the container's default layout params.
         View itemLayout = LayoutInflater.from(this).inflate(R.layout.lig_item, null); // containerLayout yerine this kullanın
@@ -198,7 +195,7 @@ public class LigBugun extends AppCompatActivity {
 
                         String matchUrl = match.selectFirst("a.footgameurl").attr("href");
 
-                        Match newMatch = new Match(team1, team2, prediction1, prediction2, "", "",timeText, matchUrl);
+                        Match newMatch = new Match(team1, team2, prediction1, prediction2, "", "", match.select(".timelive").text(), matchUrl);
                         matchesList.add(newMatch);
                     }
                 }

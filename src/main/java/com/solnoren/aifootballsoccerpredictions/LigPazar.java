@@ -121,7 +121,7 @@ public class LigPazar extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    Document doc = Jsoup.connect("https://footballpredictions.ai/livescores/after-tomorrow/").get();
+                    Document doc = Jsoup.connect(Site.url("/livescores/after-tomorrow/")).get();
                     Elements sections = doc.select("section");
                     for (final Element section : sections) {
                         // attr() returns an empty string when the selector finds nothing, so a row

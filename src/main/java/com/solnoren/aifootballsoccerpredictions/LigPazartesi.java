@@ -124,7 +124,7 @@ public class LigPazartesi extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    Document doc = Jsoup.connect("https://footballpredictions.ai/livescores/weekend").get();
+                    Document doc = Jsoup.connect(Site.url("/livescores/weekend")).get();
                     Elements sections = doc.select("section");
                     for (final Element section : sections) {
                         // attr() gives an empty string when nothing matches, so a row can have an

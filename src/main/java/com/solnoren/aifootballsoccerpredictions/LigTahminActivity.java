@@ -282,7 +282,7 @@ public class LigTahminActivity extends AppCompatActivity {
 
     /**
      * Applies the same " Odd:" rule as getFilteredText to the first element matching the selector.
-     * Returns "" when there is no element or no match.
+     * Text without that suffix is returned whole; "" when there is no element.
      */
     private String getDateFromHtml(Document document, String selector) {
         Element dateElement = document.selectFirst(selector);
@@ -299,6 +299,7 @@ public class LigTahminActivity extends AppCompatActivity {
                 return matcher.group(1);
             } else {
                 System.out.println(dateElement);
+                return dateText;
             }
         }
         return "";

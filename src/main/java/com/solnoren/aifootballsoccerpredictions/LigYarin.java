@@ -118,7 +118,7 @@ public class LigYarin extends AppCompatActivity {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    String url = "https://footballpredictions.ai/livescores/tomorrow";
+                    String url = Site.url("/livescores/tomorrow");
                     Document doc = Jsoup.connect(url).get();
                     Elements sections = doc.select("section");
 

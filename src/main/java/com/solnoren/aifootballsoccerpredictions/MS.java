@@ -151,7 +151,7 @@ public class MS extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    String url = "https://footballpredictions.ai/livescores";
+                    String url = Site.url("/livescores");
                     Document document = Jsoup.connect(url).get();
                     // League headers are selected in document order along with games, but only
                     // footgame elements are handled below. League rows are never added.

@@ -47,12 +47,11 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // Must stay before both isAdsRemoved checks. adView is still null at this point, so
-        // removeAds cannot hide the banner. The banner stays empty only because loadBannerAd is
-        // skipped.
-        checkSubscriptionStatus();
-
         adView = findViewById(R.id.adView);
+
+        // Must stay before both isAdsRemoved checks, and after adView is bound so that removeAds
+        // can hide the banner.
+        checkSubscriptionStatus();
 
         if (!isAdsRemoved) {
             loadBannerAd();
@@ -62,6 +61,7 @@ public class MainActivity extends AppCompatActivity {
             loadInterstitialAd();
         }
         initializeButtons();
+        new BillingClientManager(this, findViewById(R.id.subscribeButton));
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override

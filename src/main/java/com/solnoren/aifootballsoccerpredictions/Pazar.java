@@ -150,7 +150,7 @@ public class Pazar extends AppCompatActivity {
             public void run() {
                 try {
 
-                    String url = "https://footballpredictions.ai/livescores/after-tomorrow";
+                    String url = Site.url("/livescores/after-tomorrow");
                     Document document = Jsoup.connect(url).get();
                     // League headers are selected together with games, but only footgame elements
                     // become rows.

@@ -116,7 +116,7 @@ public class Pazartesi extends AppCompatActivity {
         // are handed to the UI thread afterwards.
         new Thread(() -> {
             try {
-                Document doc = Jsoup.connect("https://footballpredictions.ai/livescores/weekend/").get();
+                Document doc = Jsoup.connect(Site.url("/livescores/weekend/")).get();
                 // Only "footgame" containers become rows; "footleagues" elements are passed over
                 // by the class check below.
                 Elements teamContainers = doc.select("div.footgame, div.footleagues");

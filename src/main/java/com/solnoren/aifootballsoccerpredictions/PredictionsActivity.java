@@ -48,10 +48,9 @@ public class PredictionsActivity extends AppCompatActivity {
         String skorText = getIntent().getStringExtra("SKOR_TEXT"); // Bu null olabilir
         String skorText2 = getIntent().getStringExtra("SKOR_TEXT2"); // Bu null olabilir
         String timeText = getIntent().getStringExtra("TİME_TEXT"); // Bu null olabilir
-        String times = getIntent().getStringExtra("STATUS_TEXT"); // Bu null olabilir
 
         // Any of these extras can be null.
-        updateMatchInfoUI(times, skorText, skorText2);
+        updateMatchInfoUI(timeText, skorText, skorText2);
 
         // Without a URL, only the passed-in texts are shown.
         if (url != null) {

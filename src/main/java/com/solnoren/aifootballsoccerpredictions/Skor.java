@@ -151,7 +151,7 @@ public class Skor extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    String url = "https://footballpredictions.ai/livescores";
+                    String url = Site.url("/livescores");
                     Connection connection = Jsoup.connect(url);
                     Document document = connection.get();
 

@@ -145,7 +145,7 @@ public class Yaru131nActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    String url = "https://footballpredictions.ai/livescores/tomorrow";
+                    String url = Site.url("/livescores/tomorrow");
                     Connection connection = Jsoup.connect(url);
                     Document document = connection.get();
 

@@ -139,7 +139,7 @@ public class udcstAlt extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    Document document = Jsoup.connect("https://footballpredictions.ai/livescores").get();
+                    Document document = Jsoup.connect(Site.url("/livescores")).get();
                     // League header divs are selected too, but only "footgame" elements are
                     // handled below.
                     Elements elements = document.select("div.footgame, div.footleagues");
