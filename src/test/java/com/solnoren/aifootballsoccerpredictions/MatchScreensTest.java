@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,8 +87,8 @@ public class MatchScreensTest {
                 Screens.rows(leagues, 8));
     }
 
-    private static java.util.List<String> texts(Activity activity, int... ids) {
-        java.util.List<String> texts = new java.util.ArrayList<>();
+    private static List<String> texts(Activity activity, int... ids) {
+        List<String> texts = new ArrayList<>();
         for (int id : ids) {
             texts.add(Screens.text(activity, id));
         }

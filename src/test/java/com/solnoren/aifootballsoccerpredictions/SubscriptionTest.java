@@ -13,6 +13,8 @@ import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +59,7 @@ public class SubscriptionTest {
         assertTrue(preferences.getBoolean("ads_removed", false));
         assertTrue(logged("Purchase acknowledged successfully"));
         assertEquals(View.GONE, home.findViewById(R.id.adView).getVisibility());
-        for (Class<? extends Activity> screen : java.util.Arrays.asList(LigBugun.class, Pazar.class)) {
+        for (Class<? extends Activity> screen : Arrays.asList(LigBugun.class, Pazar.class)) {
             assertEquals(View.GONE, Screens.open(screen).findViewById(R.id.adView).getVisibility());
         }
     }
