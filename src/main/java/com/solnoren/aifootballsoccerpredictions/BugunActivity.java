@@ -90,6 +90,8 @@ public class BugunActivity extends AppCompatActivity {
     private void showInterstitialAd() {
         if (!isSubscribed && mInterstitialAd != null) {
             mInterstitialAd.show(this);
+            // An ad is shown once, so a later resume does not show it again.
+            mInterstitialAd = null;
         }
     }
 
@@ -113,6 +115,8 @@ public class BugunActivity extends AppCompatActivity {
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             mInterstitialAd = null;
+                            // The matches are listed without the ad too.
+                            addDataToContainer();
                         }
                     });
         } else {

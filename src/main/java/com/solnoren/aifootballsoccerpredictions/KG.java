@@ -167,9 +167,10 @@ public class KG extends AppCompatActivity {
                                         String matchUrl = matchUrlElement.attr("href");
 
                                         // Extract home and away scores from the match-tip-show span elements
+                                        // ("-" when there are none)
                                         Elements spanElements = element.select(".match-tip-show span");
-                                        String skorText = spanElements.first().text();   // First span element for home score
-                                        String skorText2 = spanElements.last().text();   // Last span element for away score
+                                        String skorText = spanElements.isEmpty() ? "-" : spanElements.first().text();   // First span element for home score
+                                        String skorText2 = spanElements.isEmpty() ? "-" : spanElements.last().text();   // Last span element for away score
 
                                         System.out.println("MAÇ SONUCU: " + spanElements);
 
@@ -235,7 +236,7 @@ public class KG extends AppCompatActivity {
                                     }
                                 });
                             }
-                            if (oddText.contains("No") && Integer.parseInt(skorText) < 0 && Integer.parseInt(skorText2) < 0) {
+                            if (oddText.contains("No") && (Integer.parseInt(skorText) == 0 || Integer.parseInt(skorText2) == 0)) {
                                 String finalAwayScore = awayScore;
                                 runOnUiThread(new Runnable() {
                                     @Override

@@ -147,6 +147,11 @@ public class LigPazar extends AppCompatActivity {
     }
 
     private void addLeagueToContainer(final Element section, final String leagueName, String imageUrl) {
+        // Rows that arrive after the screen is closed are dropped: Glide refuses a destroyed
+        // activity.
+        if (isDestroyed()) {
+            return;
+        }
         // Inflating with a null parent drops the row's root layout_ attributes, and addView
         // applies the container defaults instead.
         View itemLayout = LayoutInflater.from(this).inflate(R.layout.lig_item, null);
@@ -178,16 +183,17 @@ public class LigPazar extends AppCompatActivity {
 
                 for (Element match : matchElements) {
                     Elements teamNameElements = match.select("div.match-teams div.match-team");
-                    // Matches with fewer than two team elements are skipped. When there are more
-                    // than two, only the first and last are used.
-                    if (teamNameElements.size() >= 2) {
+                    // Matches with fewer than two team elements, or with no match link, are
+                    // skipped. When there are more than two, only the first and last are used.
+                    if (teamNameElements.size() >= 2 && match.selectFirst("a.footgameurl") != null) {
                         String team1 = teamNameElements.first().text();
                         String team2 = teamNameElements.last().text();
 
                         Elements predictionElements = match.select(".match-tip-show span");
-                        // With only one tip span, both predictions get the same text.
-                        String prediction1 = predictionElements.first().text();
-                        String prediction2 = predictionElements.last().text();
+                        // With only one tip span, both predictions get the same text. With none,
+                        // both are "-", as for a match whose tip is not shown.
+                        String prediction1 = predictionElements.isEmpty() ? "-" : predictionElements.first().text();
+                        String prediction2 = predictionElements.isEmpty() ? "-" : predictionElements.last().text();
                         // Read per match here, so each match carries its own time text.
                         String timeText = match.select(".timelive").text();
                         String matchUrl = match.selectFirst("a.footgameurl").attr("href");

@@ -150,6 +150,11 @@ public class LigPazartesi extends AppCompatActivity {
     }
 
     private void addLeagueToContainer(final Element section, final String leagueName, String imageUrl) {
+        // Rows that arrive after the screen is closed are dropped: Glide refuses a destroyed
+        // activity.
+        if (isDestroyed()) {
+            return;
+        }
         // Inflating with no parent means the row's root layout_ attributes are ignored, and
         // addView uses the container's defaults.
         View itemLayout = LayoutInflater.from(this).inflate(R.layout.lig_item, null);
@@ -181,16 +186,17 @@ public class LigPazartesi extends AppCompatActivity {
 
                 for (Element match : matchElements) {
                     Elements teamNameElements = match.select("div.match-teams div.match-team");
-                    // Matches with fewer than two team elements are skipped. When there are more
-                    // than two, only the first and last are used.
-                    if (teamNameElements.size() >= 2) {
+                    // Matches with fewer than two team elements, or with no match link, are
+                    // skipped. When there are more than two, only the first and last are used.
+                    if (teamNameElements.size() >= 2 && match.selectFirst("a.footgameurl") != null) {
                         String team1 = teamNameElements.first().text();
                         String team2 = teamNameElements.last().text();
 
                         Elements predictionElements = match.select(".match-tip-show span");
-                        // If there is only one tip span, both predictions get its text.
-                        String prediction1 = predictionElements.first().text();
-                        String prediction2 = predictionElements.last().text();
+                        // If there is only one tip span, both predictions get its text. With none,
+                        // both are "-", as for a match whose tip is not shown.
+                        String prediction1 = predictionElements.isEmpty() ? "-" : predictionElements.first().text();
+                        String prediction2 = predictionElements.isEmpty() ? "-" : predictionElements.last().text();
                         // Taken from each match rather than the whole section, so times differ per
                         // match.
                         String timeText = match.select(".timelive").text();

@@ -103,13 +103,13 @@ public class LigTahminActivity extends AppCompatActivity {
                     Document document = Jsoup.connect(matchUrl).get();
                     System.out.println(matchUrl);
 
-                    // Index 0 is taken as the home side and index 1 as the away side. get() throws
-                    // when fewer than two "p.team" elements are present.
+                    // Index 0 is taken as the home side and index 1 as the away side. A side with
+                    // no "p.team" element is shown as "".
                     Elements teamElements = document.select("div.match-detail p.team");
-                    String team1 = teamElements.get(0).text();
+                    String team1 = teamElements.eq(0).text();
                     String team1form = document.select("div.withteam div.forma span").text();
 
-                    String team2 = teamElements.get(1).text();
+                    String team2 = teamElements.eq(1).text();
                     String team2form = document.select("div.withteam.awaymob div.forma span").text();
 
                     Elements scoreElements = document.select(".resultlive");
@@ -142,7 +142,7 @@ public class LigTahminActivity extends AppCompatActivity {
                             ev.setText(String.format(team1));
                             deplasman.setText(String.format(team2));
                             date.setText(getDateFromHtml(document, "p.date"));
-                            stadium.setText(String.format(document.selectFirst("span.namestadium").text()));
+                            stadium.setText(String.format(document.select("span.namestadium").eq(0).text()));
                             mainPrediction.setText(getFilteredText(document, "h2.main-title:contains(Main Prediction) + div.gamecard.flex div.tip"));
                             x2Prediction.setText(getFilteredText(document, "h2.main-title:contains(1x2 Prediction) + div.gamecard.flex div.tip"));
                             bttsPrediction.setText(getFilteredText(document, "h2.main-title:contains(BTTS Prediction) + div.gamecard.flex div.tip"));

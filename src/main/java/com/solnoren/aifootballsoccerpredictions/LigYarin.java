@@ -146,6 +146,11 @@ public class LigYarin extends AppCompatActivity {
     }
 
     private void addLeagueToContainer(Element section, String leagueName, String imageUrl) {
+        // Rows that arrive after the screen is closed are dropped: Glide refuses a destroyed
+        // activity.
+        if (isDestroyed()) {
+            return;
+        }
         View view = LayoutInflater.from(this).inflate(R.layout.lig_item, null);
         ImageView countryImageView = view.findViewById(R.id.countryImageView);
 
@@ -165,16 +170,16 @@ public class LigYarin extends AppCompatActivity {
 
                 for (Element footGame : footGameElements) {
                     Elements teams = footGame.select("div.match-teams div.match-team");
-                    // Entries with fewer than two teams are skipped. The first and last team are
-                    // used, so any entries in between are ignored.
-                    if (teams.size() >= 2) {
+                    // Entries with fewer than two teams, or with no match link, are skipped. The
+                    // first and last team are used, so any entries in between are ignored.
+                    if (teams.size() >= 2 && footGame.selectFirst("a.footgameurl") != null) {
                         String firstTeam = teams.first().text();
                         String lastTeam = teams.last().text();
                         Elements matchTips = footGame.select(".match-tip-show span");
-                        // Expects at least one tip span. With exactly one, firstTip and lastTip
-                        // hold the same text.
-                        String firstTip = matchTips.first().text();
-                        String lastTip = matchTips.last().text();
+                        // With exactly one tip span, firstTip and lastTip hold the same text. With
+                        // none, both are "-", as for a match whose tip is not shown.
+                        String firstTip = matchTips.isEmpty() ? "-" : matchTips.first().text();
+                        String lastTip = matchTips.isEmpty() ? "-" : matchTips.last().text();
                         String timeLive = footGame.select(".timelive").text();
                         String matchUrl = footGame.selectFirst("a.footgameurl").attr("href");
                         // Form strings are left empty on this screen, but the Match constructor

@@ -65,7 +65,8 @@ public class LiglerActivity extends AppCompatActivity {
                     }
 
                 } catch (IOException e) {
-                    throw new RuntimeException(e);
+                    // The error is only logged, and the list stays empty.
+                    e.printStackTrace();
                 }
             }
         }).start();

@@ -175,9 +175,9 @@ public class MS extends AppCompatActivity {
 
                                         Elements spanElements = element.select(".match-tip-show span");
                                         // The first and last span are used. With a single span,
-                                        // both texts are the same.
-                                        String skorText = spanElements.first().text();
-                                        String skorText2 = spanElements.last().text();
+                                        // both texts are the same; with none, both are "-".
+                                        String skorText = spanElements.isEmpty() ? "-" : spanElements.first().text();
+                                        String skorText2 = spanElements.isEmpty() ? "-" : spanElements.last().text();
                                         System.out.println("MA\u00c7 SONUCU: " + spanElements);
                                         String timeText = element.select(".timelive").text();
 

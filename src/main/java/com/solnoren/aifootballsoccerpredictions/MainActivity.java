@@ -165,9 +165,10 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    // The reference is not cleared here, so the next click tries to show the same
-                    // ad again.
+                    // As after a dismissal, the ad is dropped and a new one is loaded.
                     startNewActivity(activityClass);
+                    mInterstitialAd = null;
+                    loadInterstitialAd();
                 }
 
                 @Override

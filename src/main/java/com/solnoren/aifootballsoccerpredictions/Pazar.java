@@ -173,9 +173,9 @@ public class Pazar extends AppCompatActivity {
 
                                             Elements spanElements = element.select(".match-tip-show span");
                                             // The first and last span are used. With a single
-                                            // span, both texts are the same.
-                                            String skorText = spanElements.first().text();
-                                            String skorText2 = spanElements.last().text();
+                                            // span, both texts are the same; with none, "-".
+                                            String skorText = spanElements.isEmpty() ? "-" : spanElements.first().text();
+                                            String skorText2 = spanElements.isEmpty() ? "-" : spanElements.last().text();
 
 
 

@@ -137,10 +137,10 @@ public class Pazartesi extends AppCompatActivity {
                                 String toplananlink = link.attr("href");
                                 Elements tahminler = teamContainer.select(".match-tip-show span");
                                 // The first span is the score tip and the last is the prediction.
-                                // With a single span, both get the same text.
-                                String skor = tahminler.first().text();
+                                // With a single span, both get the same text; with none, "-".
+                                String skor = tahminler.isEmpty() ? "-" : tahminler.first().text();
                                 String status = teamContainer.select(".timelive").text();
-                                String tahmin = tahminler.last().text();
+                                String tahmin = tahminler.isEmpty() ? "-" : tahminler.last().text();
                                 // Runs on this same worker thread, so detail pages are fetched one
                                 // after another.
                                 fetchResultsAndSetData(toplananlink, team, skor, status, tahmin);

@@ -112,10 +112,9 @@ public class PredictionsActivity extends AppCompatActivity {
 
                 Elements homeAwayTeams = doc.select("div.match-detail p.team");
 
-                // Home is the first p.team element and away the second; the page must contain at
-                // least two.
-                String homeTeam = homeAwayTeams.get(0).text();
-                String awayTeam = homeAwayTeams.get(1).text();
+                // Home is the first p.team element and away the second; a missing one gives "".
+                String homeTeam = homeAwayTeams.eq(0).text();
+                String awayTeam = homeAwayTeams.eq(1).text();
 
                 String homeForm = doc.select("div.withteam div.forma span").text();
                 String awayForm = doc.select("div.withteam.awaymob div.forma span").text();

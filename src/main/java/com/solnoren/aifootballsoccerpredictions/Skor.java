@@ -55,8 +55,8 @@ public class Skor extends AppCompatActivity {
         containerLayout = findViewById(R.id.containerLayout);
 
         // The fetch runs on its own thread and then two interstitials are requested. Both load
-        // callbacks write the same mInterstitialAd field, so whichever finishes last is the one
-        // onResume will show.
+        // callbacks write the same mInterstitialAd field. The second shows its ad at once, and
+        // onResume shows one that is still stored there.
         fetchDataFromWebsite();
         loadInterstitialAd();
         loadInterstitialAd2();
@@ -104,6 +104,8 @@ public class Skor extends AppCompatActivity {
     private void showInterstitialAd() {
         if (mInterstitialAd != null) {
             mInterstitialAd.show(this);
+            // An ad is shown once, so a later resume does not show it again.
+            mInterstitialAd = null;
             Log.i(TAG, "Interstitial ad shown.");
         } else {
             Log.d(TAG, "The interstitial ad wasn't ready yet.");
@@ -136,6 +138,7 @@ public class Skor extends AppCompatActivity {
     private void showInterstitialAd2() {
         if (mInterstitialAd != null) {
             mInterstitialAd.show(this);
+            mInterstitialAd = null;
         } else {
             Log.d(TAG, "The interstitial ad wasn't ready yet.");
         }
@@ -174,10 +177,11 @@ public class Skor extends AppCompatActivity {
                                     if (uEntElement != null) {
                                         String href = uEntElement.attr("href");
                                         // The first span is the home score and the last is the
-                                        // away score; with a single span both get the same text.
+                                        // away score; with a single span both get the same text,
+                                        // and with none both are "-".
                                         Elements elements = targetElement.select(".match-tip-show span");
-                                        String skorText = elements.first().text(); // Ev sahibi takımın skoru
-                                        String skorText2 = elements.last().text(); // Deplasman takımının skoru
+                                        String skorText = elements.isEmpty() ? "-" : elements.first().text(); // Ev sahibi takımın skoru
+                                        String skorText2 = elements.isEmpty() ? "-" : elements.last().text(); // Deplasman takımının skoru
 
                                         // Log the score text
                                         System.out.println("MAÇ SONUCU: " + elements);

@@ -169,10 +169,11 @@ public class Yaru131nActivity extends AppCompatActivity {
                                         // href attribute'unu al
                                         String href = uEntElement.attr("href");
                                         // The first span is the home score and the last is the
-                                        // away score; with a single span both get the same text.
+                                        // away score; with a single span both get the same text,
+                                        // and with none both are "-".
                                         Elements elements = targetElement.select(".match-tip-show span");
-                                        String skorText = elements.first().text(); // Ev sahibi takımın skoru
-                                        String skorText2 = elements.last().text(); // Deplasman takımının skoru
+                                        String skorText = elements.isEmpty() ? "-" : elements.first().text(); // Ev sahibi takımın skoru
+                                        String skorText2 = elements.isEmpty() ? "-" : elements.last().text(); // Deplasman takımının skoru
                                         Elements elements2 = targetElement.select(".timelive");
                                         String timeText = elements2.text();
 

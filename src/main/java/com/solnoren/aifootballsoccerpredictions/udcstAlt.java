@@ -85,13 +85,14 @@ public class udcstAlt extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Here an ad is shown only if a load has already completed. The field is not cleared after
-        // showing, so the same ad object can be passed to show again on a later resume.
+        // Here an ad is shown only if a load has already completed and was not shown yet.
         showInterstitialAd();
     }
     private void showInterstitialAd() {
         if (mInterstitialAd != null) {
             mInterstitialAd.show(this);
+            // An ad is shown once, so a later resume does not show it again.
+            mInterstitialAd = null;
             Log.i("FadeMove", "Interstitial ad shown.");
         } else {
             Log.d("FadeMove", "The interstitial ad wasn't ready yet.");
@@ -126,6 +127,7 @@ public class udcstAlt extends AppCompatActivity {
     private void showInterstitialAd2() {
         if (mInterstitialAd != null) {
             mInterstitialAd.show(this);
+            mInterstitialAd = null;
         } else {
             Log.d("FadeMove", "The interstitial ad wasn't ready yet.");
         }
@@ -165,10 +167,10 @@ public class udcstAlt extends AppCompatActivity {
                                 if (matchIDElement != null) {
                                     String resultLink = matchIDElement.attr("href");
 
-                                    // Skorları al
+                                    // Skorları al; with no span both are "-", as for no score yet
                                     Elements matchTipElements = element.select(".match-tip-show span");
-                                    String skorText = matchTipElements.first().text();
-                                    String skorText2 = matchTipElements.last().text();
+                                    String skorText = matchTipElements.isEmpty() ? "-" : matchTipElements.first().text();
+                                    String skorText2 = matchTipElements.isEmpty() ? "-" : matchTipElements.last().text();
                                     System.out.println("MAÇ SONUCU: " + matchTipElements);
 
                                     // Zamanı al

@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,19 @@ public class MatchScreensTest {
     }
 
     @Test
+    public void aLeaguesMatchesAreListedWhenNoAdLoads() {
+        Intent league = LeagueListsTest.openLeague(LigBugun.class, "La Liga");
+        InterstitialAd.answerNoFillForTest(true);
+        try {
+            Activity matches = Screens.open(BugunActivity.class, league);
+
+            assertEquals(3, Screens.rows(matches, 3).size());
+        } finally {
+            InterstitialAd.answerNoFillForTest(false);
+        }
+    }
+
+    @Test
     public void predictionsShowTheMatchPageAndThePassedTime() {
         Activity matches = Screens.open(BugunActivity.class, LeagueListsTest.openLeague(LigBugun.class, "Premier League"));
         Screens.rows(matches, 3);
@@ -55,6 +70,18 @@ public class MatchScreensTest {
         Screens.waitFor(() -> !Screens.text(details, R.id.ev).isEmpty());
 
         assertEquals(Arrays.asList("Hayır", "2.5 Alt"), texts(details, R.id.bttsPrediction, R.id.overUnderPrediction));
+    }
+
+    @Test
+    public void aMatchPageWithoutTeamsOrStadiumStillShowsItsPredictions() {
+        Intent intent = new Intent().putExtra("MATCH_URL", site + "/match/newcastle-wolves");
+        Activity details = Screens.open(PredictionsActivity.class, intent);
+        Activity analysis = Screens.open(LigTahminActivity.class, intent);
+        Screens.waitFor(() -> !Screens.text(details, R.id.mainPrediction).isEmpty() && !Screens.text(analysis, R.id.mainPrediction).isEmpty());
+
+        assertEquals(Arrays.asList("", "", "Draw", "1 - 1"), texts(details, R.id.ev, R.id.deplasman, R.id.mainPrediction, R.id.correctScorePrediction));
+        assertEquals(Arrays.asList("", "", "", "Draw", "1 - 1"), texts(analysis, R.id.ev, R.id.deplasman, R.id.stadium, R.id.mainPrediction, R.id.correctScorePrediction));
+        Screens.assertNoThreadDied();
     }
 
     @Test

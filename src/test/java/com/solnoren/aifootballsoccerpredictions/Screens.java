@@ -26,17 +26,27 @@ import site.SiteServer;
  */
 final class Screens {
     private static SiteServer site;
+    private static Throwable threadDeath;
 
     private Screens() {
     }
 
-    /** Starts the site stand-in once and points the app at it. */
+    /** Starts the site stand-in once and points the app at it; notes any thread that dies. */
     static String useSite() throws IOException {
         if (site == null) {
             site = new SiteServer(0, Paths.get("stubs/site/pages"));
         }
         System.setProperty("site.url", site.url());
+        threadDeath = null;
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> threadDeath = e);
         return site.url();
+    }
+
+    /** An exception that ends a screen's thread would end the app on a device. */
+    static void assertNoThreadDied() {
+        if (threadDeath != null) {
+            throw new AssertionError("A thread died", threadDeath);
+        }
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {

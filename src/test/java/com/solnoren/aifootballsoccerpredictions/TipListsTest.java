@@ -63,8 +63,9 @@ public class TipListsTest {
     public void oneXTwoListsPlayedMatchesWithAScoreTip() {
         Activity list = Screens.open(MS.class);
 
-        // Liverpool - Tottenham has not started ("-"); Valencia - Betis's tip is no score.
-        assertEquals(Arrays.asList("Arsenal 2 1 Chelsea", "Everton 1 1 Fulham", "Girona P P Getafe", "Barcelona 1 1 Sevilla"), Screens.rows(list, 4));
+        // Liverpool - Tottenham has not started ("-"), nor has Newcastle - Wolves, which shows no score.
+        assertEquals(Arrays.asList("Arsenal 2 1 Chelsea", "Everton 1 1 Fulham", "Girona P P Getafe", "Barcelona 1 1 Sevilla", "Valencia 3 0 Betis"),
+                Screens.rows(list, 5));
         assertDetails(Screens.tap(list, "Everton", R.id.detaylar), "everton-fulham", "1", "1", "FT");
     }
 
@@ -72,8 +73,9 @@ public class TipListsTest {
     public void bttsListsYesTipsWhereBothTeamsScored() {
         Activity list = Screens.open(KG.class);
 
-        // Girona - Getafe's "P" is no number and skips that match alone; Valencia - Betis says No.
-        assertEquals(Arrays.asList("Arsenal 2 1 Chelsea", "Everton 1 1 Fulham", "Barcelona 1 1 Sevilla"), Screens.rows(list, 3));
+        // Girona - Getafe's "P" is no number and skips that match alone; Valencia - Betis says No,
+        // and Betis scored none.
+        assertEquals(Arrays.asList("Arsenal 2 1 Chelsea", "Everton 1 1 Fulham", "Barcelona 1 1 Sevilla", "Valencia 3 0 Betis"), Screens.rows(list, 4));
         assertDetails(Screens.tap(list, "Arsenal", R.id.detaylar), "arsenal-chelsea", "2", "1", "FT");
     }
 
