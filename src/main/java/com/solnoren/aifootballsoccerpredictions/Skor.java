@@ -21,7 +21,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.IOException;
 
-import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -155,8 +154,7 @@ public class Skor extends AppCompatActivity {
             public void run() {
                 try {
                     String url = Site.url("/livescores");
-                    Connection connection = Jsoup.connect(url);
-                    Document document = connection.get();
+                    Document document = Jsoup.connect(url).get();
 
                     // Web sayfasında istenen div öğelerini seç
                     Elements targetElements = document.select("div.footgame, div.footleagues");
@@ -166,30 +164,29 @@ public class Skor extends AppCompatActivity {
                     for (Element targetElement : targetElements) {
                         try {
                             if (targetElement.hasClass("footgame")) {
-                                Elements subElements = targetElement.select("div.match-teams div.match-team");
+                                Elements teamElements = targetElement.select("div.match-teams div.match-team");
                                 // With fewer than two team names the block is skipped. With more
                                 // than two, the first is home, the last is away, and any in
                                 // between are ignored.
-                                if (subElements.size() >= 2) {
-                                    Team team = new Team(subElements.first().text(), subElements.last().text());
+                                if (teamElements.size() >= 2) {
+                                    Team team = new Team(teamElements.first().text(), teamElements.last().text());
 
-                                    Element uEntElement = targetElement.selectFirst("a.footgameurl");
-                                    if (uEntElement != null) {
-                                        String href = uEntElement.attr("href");
+                                    Element matchUrlElement = targetElement.selectFirst("a.footgameurl");
+                                    if (matchUrlElement != null) {
+                                        String href = matchUrlElement.attr("href");
                                         // The first span is the home score and the last is the
                                         // away score; with a single span both get the same text,
                                         // and with none both are "-".
-                                        Elements elements = targetElement.select(".match-tip-show span");
-                                        String skorText = elements.isEmpty() ? "-" : elements.first().text(); // Ev sahibi takımın skoru
-                                        String skorText2 = elements.isEmpty() ? "-" : elements.last().text(); // Deplasman takımının skoru
+                                        Elements spanElements = targetElement.select(".match-tip-show span");
+                                        String skorText = spanElements.isEmpty() ? "-" : spanElements.first().text(); // Ev sahibi takımın skoru
+                                        String skorText2 = spanElements.isEmpty() ? "-" : spanElements.last().text(); // Deplasman takımının skoru
 
                                         // Log the score text
-                                        System.out.println("MAÇ SONUCU: " + elements);
+                                        System.out.println("MAÇ SONUCU: " + spanElements);
 
-                                        Elements elements2 = targetElement.select(".timelive");
                                         // text() joins all matched elements with spaces and gives
                                         // "" when none match.
-                                        String timeText = elements2.text();
+                                        String timeText = targetElement.select(".timelive").text();
 
                                         // Jsoup.connect needs an absolute http(s) URL, and href is
                                         // passed on unchanged, so it must already be one.

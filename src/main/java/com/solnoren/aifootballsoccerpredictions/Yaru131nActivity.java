@@ -21,7 +21,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.IOException;
 
-import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -146,8 +145,7 @@ public class Yaru131nActivity extends AppCompatActivity {
             public void run() {
                 try {
                     String url = Site.url("/livescores/tomorrow");
-                    Connection connection = Jsoup.connect(url);
-                    Document document = connection.get();
+                    Document document = Jsoup.connect(url).get();
 
                     // Web sayfasında istenen div öğelerini seç
                     Elements targetElements = document.select("div.footgame, div.footleagues");
@@ -157,25 +155,24 @@ public class Yaru131nActivity extends AppCompatActivity {
                     for (Element targetElement : targetElements) {
                         try {
                             if (targetElement.hasClass("footgame")) {
-                                Elements subElements = targetElement.select("div.match-teams div.match-team");
+                                Elements teamElements = targetElement.select("div.match-teams div.match-team");
                                 // The first name is home and the last is away; blocks with fewer
                                 // than two names are skipped.
-                                if (subElements.size() >= 2) {
-                                    Team team = new Team(subElements.first().text(), subElements.last().text());
+                                if (teamElements.size() >= 2) {
+                                    Team team = new Team(teamElements.first().text(), teamElements.last().text());
 
                                     // a.footgameurl elementini bul
-                                    Element uEntElement = targetElement.selectFirst("a.footgameurl");
-                                    if (uEntElement != null) {
+                                    Element matchUrlElement = targetElement.selectFirst("a.footgameurl");
+                                    if (matchUrlElement != null) {
                                         // href attribute'unu al
-                                        String href = uEntElement.attr("href");
+                                        String href = matchUrlElement.attr("href");
                                         // The first span is the home score and the last is the
                                         // away score; with a single span both get the same text,
                                         // and with none both are "-".
-                                        Elements elements = targetElement.select(".match-tip-show span");
-                                        String skorText = elements.isEmpty() ? "-" : elements.first().text(); // Ev sahibi takımın skoru
-                                        String skorText2 = elements.isEmpty() ? "-" : elements.last().text(); // Deplasman takımının skoru
-                                        Elements elements2 = targetElement.select(".timelive");
-                                        String timeText = elements2.text();
+                                        Elements spanElements = targetElement.select(".match-tip-show span");
+                                        String skorText = spanElements.isEmpty() ? "-" : spanElements.first().text(); // Ev sahibi takımın skoru
+                                        String skorText2 = spanElements.isEmpty() ? "-" : spanElements.last().text(); // Deplasman takımının skoru
+                                        String timeText = targetElement.select(".timelive").text();
 
                                         // href goes to Jsoup.connect unchanged, so it must already
                                         // be an absolute http(s) URL.
