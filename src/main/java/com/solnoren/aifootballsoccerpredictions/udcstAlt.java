@@ -152,20 +152,20 @@ public class udcstAlt extends AppCompatActivity {
                         // Öncelikle öğenin class'ını kontrol et
                         if (element.hasClass("footgame")) {
                             // footgame hücresindeki verileri al
-                            Elements datesElements = element.select("div.match-teams div.match-team");
+                            Elements teamElements = element.select("div.match-teams div.match-team");
 
                             // İlgili verileri kontrol ederek verileri çekiyoruz
-                            if (datesElements.size() >= 2) {
+                            if (teamElements.size() >= 2) {
                                 // Takım adını al
-                                String homeTeam = datesElements.first().text();
-                                String awayTeam = datesElements.last().text();
+                                String homeTeam = teamElements.first().text();
+                                String awayTeam = teamElements.last().text();
 
                                 // Sonuç linkine ulaş
-                                Element matchIDElement = element.selectFirst("a.footgameurl");
+                                Element matchUrlElement = element.selectFirst("a.footgameurl");
                                 // Rows without a match link are skipped, because the detail page
                                 // cannot be fetched.
-                                if (matchIDElement != null) {
-                                    String resultLink = matchIDElement.attr("href");
+                                if (matchUrlElement != null) {
+                                    String resultLink = matchUrlElement.attr("href");
 
                                     // Skorları al; with no span both are "-", as for no score yet
                                     Elements matchTipElements = element.select(".match-tip-show span");
@@ -174,11 +174,11 @@ public class udcstAlt extends AppCompatActivity {
                                     System.out.println("MAÇ SONUCU: " + matchTipElements);
 
                                     // Zamanı al
-                                    String timeElement = element.select(".timelive").text();
+                                    String timeText = element.select(".timelive").text();
 
                                     // This runs synchronously on the worker thread, so each match
                                     // costs one more page request before the next element is read.
-                                    fetchResultsAndSetData(resultLink, new Team(homeTeam, awayTeam), skorText, timeElement, skorText2);
+                                    fetchResultsAndSetData(resultLink, new Team(homeTeam, awayTeam), skorText, timeText, skorText2);
                                 }
                             }
                         }
@@ -194,7 +194,7 @@ public class udcstAlt extends AppCompatActivity {
     }
 
 
-    private void fetchResultsAndSetData(final String matchUrl, final Team team, final String skorText, final String timeElement, final String skorText2) {
+    private void fetchResultsAndSetData(final String matchUrl, final Team team, final String skorText, final String timeText, final String skorText2) {
         // Maçın sonucunu çekmek için veri çekme işlemleri
         try {
             Document document = Jsoup.connect(matchUrl).get();
@@ -217,8 +217,8 @@ public class udcstAlt extends AppCompatActivity {
                             System.out.println("EV SKOR TAHMİNİ: " + homeScore);
                             System.out.println("DEPLASMAN SKOR TAHMİNİ: " + awayScore);
 
-                            String minTahmin = document.select(selector).text().trim();
-                            System.out.println("ANA TAHMİN: " + minTahmin);
+                            String matchPrediction = document.select(selector).text().trim();
+                            System.out.println("ANA TAHMİN: " + matchPrediction);
 
                             String oddText = getOddText(document, selector);
                             System.out.println("Odd Text: " + oddText);
@@ -232,7 +232,7 @@ public class udcstAlt extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        addDataToContainer(team, null, homeScore, awayScore, matchUrl, skorText, timeElement, skorText2);
+                                        addDataToContainer(team, null, homeScore, awayScore, matchUrl, skorText, timeText, skorText2);
                                     }
                                 });
                             }
@@ -243,7 +243,7 @@ public class udcstAlt extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        addDataToContainer(team, null, homeScore, awayScore, matchUrl, skorText, timeElement, skorText2);
+                                        addDataToContainer(team, null, homeScore, awayScore, matchUrl, skorText, timeText, skorText2);
                                     }
                                 });
                             }
@@ -269,7 +269,7 @@ public class udcstAlt extends AppCompatActivity {
         return "";
     }
 
-    private void addDataToContainer(final Team team, final League league, final String homeScore, final String awayScore, final String matchUrl, final String skorText, final String timeElement, final String skorText2) {
+    private void addDataToContainer(final Team team, final League league, final String homeScore, final String awayScore, final String matchUrl, final String skorText, final String timeText, final String skorText2) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -308,7 +308,7 @@ public class udcstAlt extends AppCompatActivity {
                             detaylarIntent.putExtra("SKOR_TEXT2", skorText2);
                             // Extra keys must match exactly what PredictionsActivity reads. This
                             // key contains the non-ASCII dotted capital İ.
-                            detaylarIntent.putExtra("TİME_TEXT",timeElement);
+                            detaylarIntent.putExtra("TİME_TEXT",timeText);
                             startActivity(detaylarIntent);
                         }
                     });
