@@ -23,7 +23,6 @@ import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -146,8 +145,7 @@ public class KG extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    Connection connect = Jsoup.connect(Site.url("/livescores"));
-                    Document doc = connect.get();
+                    Document doc = Jsoup.connect(Site.url("/livescores")).get();
 
                     // Iterate over elements with class "footgame" or "footleagues"
                     Elements elements = doc.select("div.footgame, div.footleagues");
@@ -212,19 +210,18 @@ public class KG extends AppCompatActivity {
 
                         // Compare with actual scores
                         if (!skorText.equals("-") && !skorText2.equals("-")) {
-                            String[] Score = awayScore.split("\\s+"); // Split the string at whitespace
-                            awayScore = Score[0]; // Keep only the first string
+                            String[] awayScoreSplit = awayScore.split("\\s+"); // Split the string at whitespace
+                            awayScore = awayScoreSplit[0]; // Keep only the first string
 
                             System.out.println("EV SKOR TAHMİNİ: " + homeScore);
                             System.out.println("DEPLASMAN SKOR TAHMİNİ: " + awayScore);
 
                             // Extract the match prediction (assuming it's on the h2.main-title element)
-                            String mainTitleSelector = "h2.main-title:contains(BTTS Prediction) + div.gamecard.flex div.tip";
-                            String matchPrediction = doc.select(mainTitleSelector).text().trim();
+                            String matchPrediction = doc.select(selector).text().trim();
                             System.out.println("ANA TAHMİN: " + matchPrediction);
 
                             // Check if the match prediction contains "Yes" and the home and away scores are positive
-                            String oddText = getOddText(doc, mainTitleSelector);
+                            String oddText = getOddText(doc, selector);
                             System.out.println("Odd Text: " + oddText);
 
                             if (oddText.contains("Yes") && Integer.parseInt(skorText) > 0 && Integer.parseInt(skorText2) > 0) {
@@ -256,11 +253,11 @@ public class KG extends AppCompatActivity {
 
 
     private String getOddText(Document doc, String selector) {
-        String oddSelector = doc.select(selector).text();
+        String tipText = doc.select(selector).text();
         String oddText = "";
 
         Pattern pattern = Pattern.compile("(.*) Odd:\\d+\\.\\d+");
-        Matcher matcher = pattern.matcher(oddSelector);
+        Matcher matcher = pattern.matcher(tipText);
 
         if (matcher.find()) {
             oddText = matcher.group(1);
