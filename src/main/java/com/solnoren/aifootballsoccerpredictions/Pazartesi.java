@@ -136,14 +136,14 @@ public class Pazartesi extends AppCompatActivity {
                             if (link != null) {
                                 String toplananlink = link.attr("href");
                                 Elements tahminler = teamContainer.select(".match-tip-show span");
-                                // The first span is the score tip and the last is the prediction.
+                                // The first span is the home score and the last the away score.
                                 // With a single span, both get the same text; with none, "-".
                                 String skor = tahminler.isEmpty() ? "-" : tahminler.first().text();
                                 String status = teamContainer.select(".timelive").text();
-                                String tahmin = tahminler.isEmpty() ? "-" : tahminler.last().text();
+                                String skor2 = tahminler.isEmpty() ? "-" : tahminler.last().text();
                                 // Runs on this same worker thread, so detail pages are fetched one
                                 // after another.
-                                fetchResultsAndSetData(toplananlink, team, skor, status, tahmin);
+                                fetchResultsAndSetData(toplananlink, team, skor, status, skor2);
                             }
                         }
                     } catch (NumberFormatException e) {
@@ -156,7 +156,7 @@ public class Pazartesi extends AppCompatActivity {
         }).start();
     }
 
-    private void fetchResultsAndSetData(String matchDetailUrl, Team team, String skor, String status, String tahmin) {
+    private void fetchResultsAndSetData(String matchDetailUrl, Team team, String skor, String status, String skor2) {
         try {
             Document doc = Jsoup.connect(matchDetailUrl).get();
             Elements resultElements = doc.select("div.gamecard.flex.lastcard").select("div.tip");
@@ -174,7 +174,7 @@ public class Pazartesi extends AppCompatActivity {
                         String awayScore = awayParts[0];
                         // Each parseable tip adds its own row, so a page with several tips lists
                         // the match several times.
-                        runOnUiThread(() -> addDataToContainer(team, homeScore, awayScore, matchDetailUrl, skor, status, tahmin));
+                        runOnUiThread(() -> addDataToContainer(team, homeScore, awayScore, matchDetailUrl, skor, status, skor2));
                     }
                 }
             }
@@ -183,7 +183,7 @@ public class Pazartesi extends AppCompatActivity {
         }
     }
 
-    private void addDataToContainer(Team team, String homeScore, String awayScore, String url, String skor, String status, String tahmin) {
+    private void addDataToContainer(Team team, String homeScore, String awayScore, String url, String skor, String status, String skor2) {
         runOnUiThread(() -> {
             // Inflated without a parent; the row is attached by addView at the end.
             View listItem = LayoutInflater.from(this).inflate(R.layout.match_item, null);
@@ -203,7 +203,7 @@ public class Pazartesi extends AppCompatActivity {
                 Intent intent = new Intent(Pazartesi.this, PredictionsActivity.class);
                 intent.putExtra("MATCH_URL", url);
                 intent.putExtra("SKOR_TEXT", skor);
-                intent.putExtra("SKOR_TEXT2", tahmin);
+                intent.putExtra("SKOR_TEXT2", skor2);
                 // This key contains a dotted capital İ and must match PredictionsActivity
                 // character for character.
                 intent.putExtra("TİME_TEXT", status);
