@@ -137,12 +137,12 @@ public class LigTahminActivity extends AppCompatActivity {
                             TextView aciklama4 = findViewById(R.id.aciklama4);
                             TextView aciklama5 = findViewById(R.id.aciklama5);
 
-                            country.setText(String.format(document.select("div.fixture p.countrydetails").text()));
-                            league.setText(String.format(document.select("div.fixture p.leaguedetails").text()));
-                            ev.setText(String.format(team1));
-                            deplasman.setText(String.format(team2));
+                            country.setText(document.select("div.fixture p.countrydetails").text());
+                            league.setText(document.select("div.fixture p.leaguedetails").text());
+                            ev.setText(team1);
+                            deplasman.setText(team2);
                             date.setText(getDateFromHtml(document, "p.date"));
-                            stadium.setText(String.format(document.select("span.namestadium").eq(0).text()));
+                            stadium.setText(document.select("span.namestadium").eq(0).text());
                             mainPrediction.setText(getFilteredText(document, "h2.main-title:contains(Main Prediction) + div.gamecard.flex div.tip"));
                             x2Prediction.setText(getFilteredText(document, "h2.main-title:contains(1x2 Prediction) + div.gamecard.flex div.tip"));
                             bttsPrediction.setText(getFilteredText(document, "h2.main-title:contains(BTTS Prediction) + div.gamecard.flex div.tip"));
@@ -197,9 +197,9 @@ public class LigTahminActivity extends AppCompatActivity {
                             // The first ".custom-justify-form.forma" block fills the home form row
                             // and the last block fills the second row. When there is only one
                             // block, both rows show the same results.
-                            Element formaElement = document.selectFirst(".custom-justify-form.forma");
-                            if (formaElement != null) {
-                                Elements spanElements = formaElement.select("span");
+                            Element homeFormaElement = document.selectFirst(".custom-justify-form.forma");
+                            if (homeFormaElement != null) {
+                                Elements spanElements = homeFormaElement.select("span");
                                 List<String> resultList = new ArrayList<>();
 
                                 // Only W, D and L spans are kept, so other spans don't shift a
@@ -226,9 +226,9 @@ public class LigTahminActivity extends AppCompatActivity {
                                 }
                             }
 
-                            Element formaElement1 = document.select(".custom-justify-form.forma").last();
-                            if (formaElement1 != null) {
-                                Elements spanElements = formaElement1.select("span");
+                            Element awayFormaElement = document.select(".custom-justify-form.forma").last();
+                            if (awayFormaElement != null) {
+                                Elements spanElements = awayFormaElement.select("span");
                                 List<String> resultList = new ArrayList<>();
 
                                 for (Element spanElement : spanElements) {
