@@ -182,12 +182,7 @@ public class LigYarin extends AppCompatActivity {
                         String lastTip = matchTips.isEmpty() ? "-" : matchTips.last().text();
                         String timeLive = footGame.select(".timelive").text();
                         String matchUrl = footGame.selectFirst("a.footgameurl").attr("href");
-                        // Form strings are left empty on this screen, but the Match constructor
-                        // still takes them.
-                        String firstForma = "";
-                        String lastForma = "";
-
-                        Match match = new Match(firstTeam, lastTeam, firstTip, lastTip, firstForma, lastForma, timeLive, matchUrl);
+                        Match match = new Match(firstTeam, lastTeam, firstTip, lastTip, "", "", timeLive, matchUrl);
                         matchesList.add(match);
                     }
                 }
