@@ -32,10 +32,10 @@ public class LiglerActivity extends AppCompatActivity {
 
         containerLayout = findViewById(R.id.containerLayout);
 
-        displayMatchInformation(matchUrl);
+        displayLeagues(matchUrl);
     }
 
-    private void displayMatchInformation(String matchUrl) {
+    private void displayLeagues(String matchUrl) {
         new Thread(new Runnable() {
             public void run() {
                 try {
